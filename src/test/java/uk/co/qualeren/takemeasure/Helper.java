@@ -3,6 +3,7 @@ package uk.co.qualeren.takemeasure;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -63,10 +65,22 @@ class Helper {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Presses a button of the dialog shown last. */
+	static void press(int which) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The options menu as the action bar holds it. */
 	static Menu menu(Main main) {
 		Toolbar bar = (Toolbar) main.findViewById(android.support.v7.appcompat.R.id.action_bar);
 		return bar.getMenu();
+	}
+
+	/** Chooses an item of the options menu. */
+	static void choose(Main main, int id) {
+		menu(main).performIdentifierAction(id, 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A finger put down at from, moved to each point of to, then lifted. */
