@@ -26,6 +26,7 @@ import uk.co.qualeren.takemeasure.albumdirs.FroyoAlbumDirFactory;
 public class PictureFragment extends Fragment implements View.OnClickListener {
 
 	private static final int TAKE_PHOTO = 1;
+	private static final String PHOTO_PATH_KEY = "photoPathKey";
 
 	private PictureFragmentListener mListener;
 	private AlbumStorageDirFactory mAlbumStorageDirFactory = new FroyoAlbumDirFactory();
@@ -33,6 +34,21 @@ public class PictureFragment extends Fragment implements View.OnClickListener {
 
 	public interface PictureFragmentListener {
 		public void onPhotoTaken(String path);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// the camera app may turn the screen while it runs, and the page is made anew
+		if (savedInstanceState != null) {
+			mCurrentPhotoPath = savedInstanceState.getString(PHOTO_PATH_KEY);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle state) {
+		state.putString(PHOTO_PATH_KEY, mCurrentPhotoPath);
+		super.onSaveInstanceState(state);
 	}
 
 	@Override

@@ -53,4 +53,14 @@ public class PictureTest {
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertFalse(new File(out.getPath()).exists());
 	}
+
+	@Test
+	public void photoArrivesAfterTheCameraTurnedTheScreen() throws Exception {
+		Main main = Helper.start();
+		Intent camera = Helper.tapCamera(main);
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		main = Helper.controller.recreate().get();
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertEquals(out.getPath(), main.referenceFragment.getmCurrentPhotoPath());
+	}
 }
