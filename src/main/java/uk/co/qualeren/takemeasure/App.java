@@ -417,8 +417,6 @@ public class App extends ActionBarActivity implements
 		// set reference from papers
 		refData.setReference(papers.getReferences()[0]);
 		refData.setReferencePos(0);
-		Reference refr = refData.getReference();
-		refr.setLongerStartsAt(refr.getLongerEdgeStart());
 		// check locale
 		String country = "GBR";
 		try {
@@ -429,6 +427,8 @@ public class App extends ActionBarActivity implements
 			refData.setReference(papers.getReferences()[1]);
 			refData.setReferencePos(1);
 		}
+		Reference refr = refData.getReference();
+		refr.setLongerStartsAt(refr.getLongerEdgeStart());
 		referenceFragment.setReferenceData(refData);
 		// apply preset
 	    referenceFragment.updateRefText();

@@ -48,8 +48,10 @@ public class MeasureTest {
 
 	@Test
 	@Config(qualifiers = "en-rUS")
-	public void usLetterInInches() throws Exception {
+	public void usLetterInInchesEvenAfterARotatedPhoto() throws Exception {
 		Main main = Helper.start();
+		Helper.takePhoto(main);
+		Helper.click(main.referenceFragment, R.id.rotateReferenceButton);
 		Helper.takePhoto(main);
 		Button choose = (Button) main.referenceFragment.getView().findViewById(R.id.chooseReferenceButton);
 		assertEquals("US Letter paper", choose.getText());
