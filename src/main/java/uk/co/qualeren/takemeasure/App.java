@@ -465,6 +465,8 @@ public class App extends ActionBarActivity implements
 
 	@Override
 	public void onReferenceConfirmed(ReferenceData data) {
+		// the unit may have changed in settings since the photo was taken
+		data.setUnit(Utils.getUnitFormSettings(this));
 		changeTab(MF_POS);
 		measureFragment.loadImage(referenceFragment.getmCurrentPhotoPath());
 		measureFragment.setReference(referenceFragment.getReference());

@@ -27,20 +27,27 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-	@Test
-	@Config(qualifiers = "fr-rFR")
+	/** Chooses values in the Settings screen that the menu opens, then goes back. */
 	@SuppressWarnings("deprecation")
-	public void settingsChangeTheUnitAndTheNotesSet() throws Exception {
-		Main main = Helper.start();
-		Helper.takePhoto(main);
-		Helper.click(main.referenceFragment, R.id.setReferenceButton);
+	private static void settings(Main main, String unit, String notes) {
 		Helper.choose(main, R.id.action_settings);
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
 		Settings settings = Robolectric.buildActivity(Settings.class, intent).setup().get();
-		((ListPreference) settings.findPreference("unitKey")).setValue("IN");
-		((ListPreference) settings.findPreference("notesKey")).setValue("GBP");
+		((ListPreference) settings.findPreference("unitKey")).setValue(unit);
+		((ListPreference) settings.findPreference("notesKey")).setValue(notes);
 		shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
+	}
+
+	@Test
+	@Config(qualifiers = "fr-rFR")
+	public void settingsChangeTheUnitAndTheNotesSet() throws Exception {
+		Main main = Helper.start();
+		Helper.takePhoto(main);
+		settings(main, "IN", "GBP");
+		Helper.click(main.referenceFragment, R.id.setReferenceButton);
 		assertEquals(29.70 / 2.54, main.measureFragment.getmImageView().getLengths().get(0), 0.005);
+		settings(main, "CM", "GBP");
+		assertEquals(29.70, main.measureFragment.getmImageView().getLengths().get(0), 0.005);
 
 		Helper.click(main.referenceFragment, R.id.chooseReferenceButton);
 		RadioGroup radio = (RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.refRadio);
