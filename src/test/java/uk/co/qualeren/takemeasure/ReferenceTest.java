@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import uk.co.qualeren.takemeasure.math.Vector2d;
 
@@ -44,6 +50,23 @@ public class ReferenceTest {
 				at(view.getReference().get(2), 3, 3));
 		assertEquals(before.getX(), corner.getX(), 1e-6);
 		assertEquals(before.getY(), corner.getY(), 1e-6);
+	}
+
+	@Test
+	public void doubleTapAwayFromTheCrosshairsZoomsThePhotoUnderThem() throws Exception {
+		Main main = Helper.start();
+		Helper.takePhoto(main);
+		MyImageView view = main.referenceFragment.getmImageView();
+		double screenX = view.getReference().get(0).getX();
+		long t = SystemClock.uptimeMillis();
+		for (long tap : new long[] { t, t + 150 }) {
+			view.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 160, 60, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 50, MotionEvent.ACTION_UP, 160, 60, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// zoomed to the medium scale, 1.25, round the tap
+		assertEquals(1.25, (160 - view.getReference().get(0).getX()) / (160 - screenX), 0.01);
+		assertEquals(150, main.referenceFragment.getReference().get(0).getX(), 1e-3);
 	}
 
 	@Test
