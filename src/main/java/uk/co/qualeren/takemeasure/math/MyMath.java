@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import uk.co.qualeren.takemeasure.InvalidReferenceException;
@@ -211,7 +212,7 @@ public class MyMath {
 		if (left < 0 || right < 0)
 			return null;
 		int[] ext = { e0, e1, left, right };
-		java.util.Arrays.sort(ext);
+		Arrays.sort(ext);
 		return ext;
 	}
 
