@@ -118,6 +118,10 @@ public class EdgeDialogFragment extends DialogFragment {
 								// Turns the checked button back into an array index through its
 								// position among the group's children.
 								int selPos = refRadio.indexOfChild(radioButton);
+								// nothing checked: keep the current reference
+								if (selPos < 0) {
+									return;
+								}
 								// set selected position
 								refData.setReferencePos(selPos);
 								// update reference data

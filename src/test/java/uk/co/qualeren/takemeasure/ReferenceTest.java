@@ -125,5 +125,8 @@ public class ReferenceTest {
 		Helper.controller.recreate();
 		RadioGroup radio = (RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.refRadio);
 		assertEquals(radio.getChildAt(0).getId(), radio.getCheckedRadioButtonId());
+		Helper.press(DialogInterface.BUTTON_POSITIVE);
+		main = Helper.controller.get();
+		assertEquals("A4 paper", ((Button) main.referenceFragment.getView().findViewById(R.id.chooseReferenceButton)).getText());
 	}
 }
