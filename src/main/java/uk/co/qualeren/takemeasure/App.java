@@ -459,6 +459,8 @@ public class App extends ActionBarActivity implements
 		}
 	    referenceFragment.getmImageView().resetRotationCounter();
 	    referenceFragment.updateRefText();
+	    // cached textures may hold an earlier rotation
+	    referenceFragment.cleanBitmapCache();
 	    referenceFragment.loadTexture();
 		referenceFragment.redraw();
 	}
