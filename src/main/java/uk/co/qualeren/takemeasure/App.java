@@ -72,11 +72,11 @@ public class App extends ActionBarActivity implements
 		// fields then point at the fragments the pager reattaches, not at new ones it never shows,
 		// because getItem only runs when no tagged fragment exists.
 		pictureFragment = (PictureFragment) fm.findFragmentByTag(
-				makeFragmentName(R.id.pager, 0));
+				makeFragmentName(R.id.pager, PF_POS));
 		referenceFragment = (ReferenceFragment) fm.findFragmentByTag(
-				makeFragmentName(R.id.pager, 1));
+				makeFragmentName(R.id.pager, RF_POS));
 		measureFragment = (MeasureFragment) fm.findFragmentByTag(
-				makeFragmentName(R.id.pager, 2));
+				makeFragmentName(R.id.pager, MF_POS));
 		if (pictureFragment == null) {
 			pictureFragment = new PictureFragment();
 		}
