@@ -187,7 +187,7 @@ public class MyImageView extends ImageView {
 				Vector2d vec3 = reference.get((rotationCounter + 2 + refOffset) % 4);
 				try {
 					Paint refPaint = GENERAL_REFERENCE;
-					if(mode==1) {
+					if(mode==ReferenceFragment.MODE_MEASURE) {
 						refPaint = MEASURE_REFERENCE;
 					}
 						
@@ -199,7 +199,7 @@ public class MyImageView extends ImageView {
 				}
 				// In selection mode the edge vec3 to vec0 is labelled as the longer side and vec0
 				// to vec1 as the shorter one.
-				if (mode == 0) {
+				if (mode == ReferenceFragment.MODE_REFERENCE) {
 					longerEdge.setP0(vec3);
 					longerEdge.setP1(vec0);
 					shorterEdge.setP0(vec0);
@@ -222,17 +222,17 @@ public class MyImageView extends ImageView {
 			}
 
 			for (Vector2d p : reference) {
-				if (mode == 0) {
+				if (mode == ReferenceFragment.MODE_REFERENCE) {
 					drawCrosshair(canvas, p);
-				} else if (mode == 1) {
+				} else if (mode == ReferenceFragment.MODE_MEASURE) {
 					canvas.drawCircle((float) p.getX(), (float) p.getY(), r, POINT_PAINT);
 				}
 
 			}
 
-			if (isTextureVisible() && mode == 0 && referenceTexture != null) {
+			if (isTextureVisible() && mode == ReferenceFragment.MODE_REFERENCE && referenceTexture != null) {
 				// draw texture
-				canvas.drawBitmap(referenceTexture, (float) getTextureX(), (float) getTextureY(), ALFA_PAINT);
+				canvas.drawBitmap(referenceTexture, getTextureX(), getTextureY(), ALFA_PAINT);
 			}
 		}
 
@@ -244,7 +244,7 @@ public class MyImageView extends ImageView {
 				// entries.
 				Double length = lengths.get(i);
 
-				if (mode == 1) {
+				if (mode == ReferenceFragment.MODE_MEASURE) {
 
 					drawCrosshair(canvas, l.getP0());
 					drawCrosshair(canvas, l.getP1());
@@ -301,13 +301,13 @@ public class MyImageView extends ImageView {
 
 		// atan returns -90° to 90°, so text reads left to right whichever point comes first; a
 		// vertical edge (dX 0) gives ±90°.
-		double baha = Math.atan(dY / dX);
-		baha = Math.toDegrees(baha);
+		double angle = Math.atan(dY / dX);
+		angle = Math.toDegrees(angle);
 
 		paint.getTextBounds(text, 0, text.length(), rect);
 
 		canvas.save();
-		canvas.rotate((float) (baha), centerX, centerY);
+		canvas.rotate((float) (angle), centerX, centerY);
 		// Subtracting the bounds' centre centres the text on the edge midpoint, and the -15 raises
 		// it above the line. Example: midpoint (100, 200) and bounds centre 40 give x 60, baseline
 		// y 185.
