@@ -117,10 +117,10 @@ public class ReferenceFragment extends Fragment implements PhotoViewAttacher.OnM
 
 		setMode(MODE_REFERENCE);
 
-		View referenceToolbar = (View) rootView.findViewById(R.id.referenceToolbar);
+		View referenceToolbar = rootView.findViewById(R.id.referenceToolbar);
 		referenceToolbar.setVisibility(View.VISIBLE);
 
-		View measureToolbar = (View) rootView.findViewById(R.id.measureToolbar);
+		View measureToolbar = rootView.findViewById(R.id.measureToolbar);
 		measureToolbar.setVisibility(View.INVISIBLE);
 
 		if (savedInstanceState != null) {
@@ -361,12 +361,10 @@ public class ReferenceFragment extends Fragment implements PhotoViewAttacher.OnM
 		photoH = bmOptions.outHeight;
 		photoW = bmOptions.outWidth;
 
-		DisplayImageOptions options;
-		options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(false)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(false)
 				.cacheOnDisk(false).build();
 
-		Bitmap bitmap;
-		bitmap = ImageLoader.getInstance().loadImageSync("file://" + mCurrentPhotoPath, new ImageSize(targetW, targetH),
+		Bitmap bitmap = ImageLoader.getInstance().loadImageSync("file://" + mCurrentPhotoPath, new ImageSize(targetW, targetH),
 				options);
 
 		mAttacher = new PhotoViewAttacher(mImageView);
@@ -588,9 +586,7 @@ public class ReferenceFragment extends Fragment implements PhotoViewAttacher.OnM
 		Vector2d c2 = new Vector2d(startX + shorter, startY + longer);
 		Vector2d c3 = new Vector2d(startX, startY + longer);
 
-		Vector2d[] cr = { c0, c1, c2, c3 };
-
-		return cr;
+		return new Vector2d[] { c0, c1, c2, c3 };
 
 	}
 
@@ -810,8 +806,7 @@ public class ReferenceFragment extends Fragment implements PhotoViewAttacher.OnM
 			Vector2d touch = (Vector2d) data[1];
 			int tolerance = (Integer) data[2];
 
-			Vector2d[] cr = MyMath.getCorners(gray, touch, tolerance);
-			return cr;
+			return MyMath.getCorners(gray, touch, tolerance);
 		}
 
 		@Override

@@ -45,8 +45,7 @@ public class CookDist {
 			num += Math.pow((Y[i] - Yhat), 2);
 		}
 		// Divides by n - 2 for the two fitted parameters, so exactly two points divide by zero.
-		double mse = num / (X.length - 2);
-		return mse;
+		return num / (X.length - 2);
 	}
 
 	private static double cookDist(double[] X, double[] Y, int index,
