@@ -136,7 +136,7 @@ public class App extends ActionBarActivity implements
 	 */
 	private void firstRunSetup() {
 		// get settings
-		Unit unit = Utils.getUnitFormSettings(this);
+		Unit unit = Utils.getUnitFromSettings(this);
 		// if no unit set, must be first run
 		if(unit == null) {
 			// get locale
@@ -410,7 +410,7 @@ public class App extends ActionBarActivity implements
 		// load preferences and construct reference data
 		ReferenceData refData = new ReferenceData();
 		// set unit
-		Unit unit = Utils.getUnitFormSettings(this);
+		Unit unit = Utils.getUnitFromSettings(this);
 		refData.setUnit(unit);
 		// get papers as reference set
 		ReferenceSet papers = References.get("paper");
@@ -468,7 +468,7 @@ public class App extends ActionBarActivity implements
 	@Override
 	public void onReferenceConfirmed(ReferenceData data) {
 		// the unit may have changed in settings since the photo was taken
-		data.setUnit(Utils.getUnitFormSettings(this));
+		data.setUnit(Utils.getUnitFromSettings(this));
 		changeTab(MF_POS);
 		measureFragment.loadImage(referenceFragment.getmCurrentPhotoPath());
 		measureFragment.setReference(referenceFragment.getReference());

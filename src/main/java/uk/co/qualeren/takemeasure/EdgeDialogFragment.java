@@ -131,7 +131,7 @@ public class EdgeDialogFragment extends DialogFragment {
 								// set rotation
 								refData.setRotation(0);
 								// get unit
-								Unit unit = Utils.getUnitFormSettings(getActivity());
+								Unit unit = Utils.getUnitFromSettings(getActivity());
 								refData.setUnit(unit);
 								// call parent method
 								mListener.onReferenceChanged(refData);

@@ -17,7 +17,7 @@ import uk.co.qualeren.takemeasure.math.Unit;
  **/
 public class Utils {
 
-	public static Unit getUnitFormSettings(Activity m) {
+	public static Unit getUnitFromSettings(Activity m) {
 		SharedPreferences prefInit = PreferenceManager
 				.getDefaultSharedPreferences(m);
 		final String u = prefInit.getString(m.getString(R.string.unitKey), null);
